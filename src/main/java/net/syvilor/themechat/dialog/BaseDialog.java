@@ -89,6 +89,12 @@ public class BaseDialog {
         }
 
         @CheckResult
+        public Builder setSubMessage(@Nullable CharSequence subMessage) {
+            this.subMessage = subMessage;
+            return this;
+        }
+
+        @CheckResult
         public Builder setIcon(@DrawableRes int iconId) {
             // The drawable is loaded at once from the builder context's resources.
             return setIcon(context.getResources().getDrawable(iconId));
@@ -133,6 +139,24 @@ public class BaseDialog {
         @CheckResult
         public Builder setAutoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        @CheckResult
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        @CheckResult
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
+            this.cancelListener = cancelListener;
+            return this;
+        }
+
+        @CheckResult
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+            this.dismissListener = dismissListener;
             return this;
         }
 
