@@ -1,0 +1,4 @@
+package net.mugcat.common.event;
+
+public class TypingEvent {
+}

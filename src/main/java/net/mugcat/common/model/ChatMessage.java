@@ -1,0 +1,8 @@
+package net.mugcat.common.model;
+
+public class ChatMessage {
+
+    public enum MessageType {
+        YouImage, YouVoice, YouVideo
+    }
+}
