@@ -1,5 +1,7 @@
 package net.syvilor.themechat.fcm;
 
+import android.util.Log;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -48,9 +50,10 @@ public class RCFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     String urlDecoded = push.get("message");
                     // The "message" value is passed on unchanged. Any exception thrown while
-                    // building or posting the chat event is swallowed here.
+                    // building or posting the chat event is logged here.
                     EventDispatcher.post(new ChatEvent(push.get("meToken"), urlDecoded));
                 } catch (Exception e) {
+                    Log.e("RCFirebaseMessagingService", "chat push dropped", e);
                 }
             } else if (pushType.equals("image")){
                 EventDispatcher.post(
