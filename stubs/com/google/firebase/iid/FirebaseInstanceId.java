@@ -3,8 +3,8 @@ package com.google.firebase.iid;
 import java.util.UUID;
 
 /**
- * Stand-in for the Firebase client's FirebaseInstanceId, which no registry serves at a version
- * that has d(). The token is this app instance's own id: made once, at random, and kept.
+ * Stand-in for the Firebase client's FirebaseInstanceId: the real one needs Firebase set up and
+ * Google Play services. The token is this app instance's own id: made once, at random, and kept.
  */
 public class FirebaseInstanceId {
 
@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -14,7 +14,7 @@ public class RCFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        String fcmToken = FirebaseInstanceId.getInstance().d();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         // Send Broadcast
         Intent registrationComplete = new Intent("action.registration.complete");

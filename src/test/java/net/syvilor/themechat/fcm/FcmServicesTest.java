@@ -144,6 +144,6 @@ public class FcmServicesTest {
         }, new IntentFilter("action.registration.complete"));
         Robolectric.buildService(RCFirebaseInstanceIDService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of(FirebaseInstanceId.getInstance().d()), tokens);
+        assertEquals(List.of(FirebaseInstanceId.getInstance().getToken()), tokens);
     }
 }
