@@ -173,7 +173,7 @@ public class BaseDialog {
             dialog.setOnDismissListener(dismissListener);
 
             // TITLE
-            final TextView titleView = (TextView) ButterKnife.findById(dialog, android.R.id.title);
+            final TextView titleView = ButterKnife.findById(dialog, android.R.id.title);
             // Null or empty both count as no title. hasTitle is also captured by the scroll
             // listener, so the upper indicator can only appear when a title sits above the scroll
             // area.
@@ -186,7 +186,7 @@ public class BaseDialog {
             }
 
             // SUBMESSAGE
-            final TextView subMessageView = (TextView) ButterKnife.findById(dialog, R.id.sub_message);
+            final TextView subMessageView = ButterKnife.findById(dialog, R.id.sub_message);
             if (TextUtils.isEmpty(subMessage)) {
                 subMessageView.setVisibility(View.GONE);
             } else {
@@ -194,8 +194,8 @@ public class BaseDialog {
             }
 
             // MESSAGE
-            final FrameLayout contentPanel = (FrameLayout) ButterKnife.findById(dialog, R.id.contentPanel);
-            final NestedScrollView scrollView = (NestedScrollView) ButterKnife.findById(contentPanel, R.id.scrollView);
+            final FrameLayout contentPanel = ButterKnife.findById(dialog, R.id.contentPanel);
+            final NestedScrollView scrollView = ButterKnife.findById(contentPanel, R.id.scrollView);
             scrollView.setFocusable(false);
 
             // This is a null test, unlike the empty check on the title. An empty-string message
@@ -205,7 +205,7 @@ public class BaseDialog {
                 final View screenSpacer = ButterKnife.findById(dialog, R.id.textSpacerNoMessage);
                     screenSpacer.setVisibility(View.VISIBLE);
             }
-            final TextView messageView = (TextView) ButterKnife.findById(dialog, android.R.id.message);
+            final TextView messageView = ButterKnife.findById(dialog, android.R.id.message);
             // Without a message, the text view is detached from the scroll view and the whole
             // content panel is hidden. messageView is still styled further down, which then
             // touches only a detached view.
@@ -218,7 +218,7 @@ public class BaseDialog {
             }
 
             // CUSTOM
-            final FrameLayout customContainer = (FrameLayout) ButterKnife.findById(dialog, R.id.custom);
+            final FrameLayout customContainer = ButterKnife.findById(dialog, R.id.custom);
             if (customView != null) {
                 customContainer.addView(customView);
             } else {
@@ -232,8 +232,8 @@ public class BaseDialog {
                 final View buttonPanel = ButterKnife.findById(dialog, R.id.buttonPanel);
                 buttonPanel.setVisibility(View.GONE);
             } else {
-                final TextView negativeButtonView = (TextView) ButterKnife.findById(dialog, android.R.id.button2);
-                final TextView positiveButtonView = (TextView) ButterKnife.findById(dialog, android.R.id.button1);
+                final TextView negativeButtonView = ButterKnife.findById(dialog, android.R.id.button2);
+                final TextView positiveButtonView = ButterKnife.findById(dialog, android.R.id.button1);
 
                 // Click handling is attached only to the buttons that were supplied. The others
                 // are hidden and keep no listener.
@@ -261,14 +261,14 @@ public class BaseDialog {
                     });
                 }
 
-                final Space space = (Space) ButterKnife.findById(dialog, R.id.button_gap);
+                final Space space = ButterKnife.findById(dialog, R.id.button_gap);
                 // The gap only separates two visible buttons. With a single button it is removed,
                 // so nothing is left over beside it.
                 space.setVisibility((negativeButton != null && positiveButton != null) ? View.VISIBLE : View.GONE);
             }
 
             // ICON
-            ImageView iconView = (ImageView) ButterKnife.findById(dialog, R.id.icon);
+            ImageView iconView = ButterKnife.findById(dialog, R.id.icon);
             // The icon switches the whole text style. With an icon, the message is bold and the
             // sub-message gray. Without one, the message is normal weight and the sub-message red.
             // The colors come from the application's resources, not the dialog context.
@@ -281,11 +281,11 @@ public class BaseDialog {
             }
 
             //GAP Title > Message
-            Space titleMessageGap = (Space) ButterKnife.findById(dialog, R.id.image_title_gap);
+            Space titleMessageGap = ButterKnife.findById(dialog, R.id.image_title_gap);
             titleMessageGap.setVisibility(icon == null ? View.GONE : View.VISIBLE);
 
             //GAP Message > Custom Layout
-            Space messageCustomGap = (Space) ButterKnife.findById(dialog, R.id.image_custom_gap);
+            Space messageCustomGap = ButterKnife.findById(dialog, R.id.image_custom_gap);
             // The message-to-custom gap appears only when an icon and a custom view are both
             // present.
             messageCustomGap.setVisibility(icon != null && customView != null? View.VISIBLE : View.GONE);
