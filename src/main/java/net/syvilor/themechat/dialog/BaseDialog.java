@@ -3,6 +3,7 @@ package net.syvilor.themechat.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -303,9 +304,9 @@ public class BaseDialog {
             });
 
             if (dialog.getWindow() != null) {
-                // ColorDrawable(0) is fully transparent, so only the layout's own background is
-                // drawn. getWindow() can return null, hence the guard.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background leaves only the layout's own background drawn.
+                // getWindow() can return null, hence the guard.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             return dialog;
