@@ -203,8 +203,8 @@ public class BaseDialog {
             // still counts as a message and keeps the spacer hidden. The spacer shows only when
             // there is neither a message nor a custom view.
             if (message == null && customView == null) {
-                final View screenSpacer = ButterKnife.findById(dialog, R.id.textSpacerNoMessage);
-                    screenSpacer.setVisibility(View.VISIBLE);
+                final View textSpacer = ButterKnife.findById(dialog, R.id.textSpacerNoMessage);
+                    textSpacer.setVisibility(View.VISIBLE);
             }
             final TextView messageView = ButterKnife.findById(dialog, android.R.id.message);
             // Without a message, the text view is detached from the scroll view and the whole

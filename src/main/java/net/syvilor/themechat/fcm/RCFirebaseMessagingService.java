@@ -39,9 +39,9 @@ public class RCFirebaseMessagingService extends FirebaseMessagingService {
             notifyNewPartner(pushType);
             
             if (pushType.equals("connect")){
-            		String matchKeywordCode = push.get("opVersionCode");
+            		String opVersionCode = push.get("opVersionCode");
             		// When "opVersionCode" is absent, the partner version defaults to 0.
-            		int versionCode = matchKeywordCode != null ? Integer.parseInt(push.get("opVersionCode")) : 0;
+            		int versionCode = opVersionCode != null ? Integer.parseInt(opVersionCode) : 0;
             		EventDispatcher.post(
             					new ConnectEvent(push.get("meToken"), versionCode
             			)
