@@ -48,10 +48,9 @@ public class RCFirebaseMessagingService extends FirebaseMessagingService {
             	);
             } else if (pushType.equals("chat")){
                 try {
-                    String urlDecoded = push.get("message");
                     // The "message" value is passed on unchanged. Any exception thrown while
                     // building or posting the chat event is logged here.
-                    EventDispatcher.post(new ChatEvent(push.get("meToken"), urlDecoded));
+                    EventDispatcher.post(new ChatEvent(push.get("meToken"), push.get("message")));
                 } catch (Exception e) {
                     Log.e("RCFirebaseMessagingService", "chat push dropped", e);
                 }
